@@ -65,9 +65,10 @@ public class PCMPlayer {
 
     public void pause() {
         if (line != null) {
-            // Only raises the flag that PlayThread's read loop checks; this method never stops the
-            // line.
+            // Raises the flag that PlayThread's read loop checks, and stops the line so that what
+            // play() writes waits until resume().
             this.stopPlay = true;
+            line.stop();
         }
     }
 
