@@ -89,8 +89,9 @@ public class DatePicker {
 			@Override
 			public void shellDeactivated(ShellEvent arg0) {
 				System.out.println("compositeCalendar deactivated");
-				// Close the calendar as soon as it loses focus
-				compositeCalendar.dispose();
+				// Close the calendar as soon as it loses focus, but not to its own combos' lists
+				if (!comboMonth.getListVisible() && !comboYear.getListVisible())
+					compositeCalendar.dispose();
 			}
 
 			@Override
@@ -152,7 +153,7 @@ public class DatePicker {
 
 		// The group for the years
 		Group grp = new Group(compositeCalendar, SWT.NONE);
-		grp.setText("AÃ±o");
+		grp.setText("Año");
 		grp.setLayout(new FillLayout());
 		grp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		comboYear = new Combo(grp, SWT.READ_ONLY);
@@ -175,7 +176,7 @@ public class DatePicker {
 
 		// The group for the days
         Group grpDay = new Group(compositeCalendar, SWT.NONE);
-        grpDay.setText("DÃ­a");
+        grpDay.setText("Día");
         GridLayout gridLayoutDay = new GridLayout();
         gridLayoutDay.marginTop = 10;
         gridLayoutDay.marginBottom = 0;
@@ -256,6 +257,8 @@ public class DatePicker {
 		}
         
 		updateDates();
+		// Fit the dialog to its contents, which under GTK need more than WIDTH x HEIGHT
+		compositeCalendar.pack();
 	}
 
     protected void setShown(boolean shown) {
