@@ -55,9 +55,26 @@ public class FileMixerProvider extends MixerProvider {
 	}
 
 	/**
-	 * A mixer with no controls of its own, giving any number of file lines.
+	 * The device has no controls: no volume, balance or mute.
 	 */
-	static class FileMixer implements Mixer {
+	abstract static class WithoutControls {
+		public Control[] getControls() {
+			return new Control[0];
+		}
+
+		public boolean isControlSupported(Control.Type control) {
+			return false;
+		}
+
+		public Control getControl(Control.Type control) {
+			throw new IllegalArgumentException("No controls");
+		}
+	}
+
+	/**
+	 * A mixer giving any number of file lines.
+	 */
+	static class FileMixer extends WithoutControls implements Mixer {
 
 		public Mixer.Info getMixerInfo() {
 			return MIXER_INFO;
@@ -127,18 +144,6 @@ public class FileMixerProvider extends MixerProvider {
 			return true;
 		}
 
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("No controls");
-		}
-
 		public void addLineListener(LineListener listener) {
 		}
 
@@ -150,7 +155,7 @@ public class FileMixerProvider extends MixerProvider {
 	 * A line whose frames go to the device file. Bytes written while it is stopped are held and
 	 * sent when it starts.
 	 */
-	static class FileLine implements SourceDataLine {
+	static class FileLine extends WithoutControls implements SourceDataLine {
 
 		private static final int BUFFER_SIZE = 16000;
 
@@ -290,18 +295,6 @@ public class FileMixerProvider extends MixerProvider {
 
 		public Line.Info getLineInfo() {
 			return LINE_INFO;
-		}
-
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("No controls");
 		}
 
 		public void addLineListener(LineListener listener) {
