@@ -43,11 +43,7 @@ public class ToolsExample {
 		push.setImageUp(images.getImage("button_up"));
 		push.setImageDown(images.getImage("button_down"));
 		push.setLayoutData(new GridData());
-		push.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e) {
-				System.out.println("PUSH button pressed");
-			}
-		});
+		push.addSelectionListener(printing("PUSH button pressed"));
 		final GButton toggle = new GButton(shell, SWT.TOGGLE);
 		toggle.setImageUp(images.getImage("button_up"));
 		toggle.setImageDown(images.getImage("button_down"));
@@ -59,8 +55,7 @@ public class ToolsExample {
 		});
 
 		GClock clock = new GClock(shell, SWT.NONE);
-		GridData gridData = new GridData(50, 20);
-		clock.setLayoutData(gridData);
+		clock.setLayoutData(new GridData(50, 20));
 		new TimePicker(shell, SWT.NONE);
 
 		button(shell, "Message").addSelectionListener(new SelectionAdapter() {
@@ -68,11 +63,7 @@ public class ToolsExample {
 				GMessageBox box = new GMessageBox(shell, SWT.OK);
 				box.setText("GMessageBox");
 				box.setMessage("A message with one button.");
-				box.setListener(new SelectionAdapter() {
-					public void widgetSelected(SelectionEvent e) {
-						System.out.println("Message accepted");
-					}
-				});
+				box.setListener(printing("Message accepted"));
 				box.open();
 			}
 		});
@@ -81,16 +72,8 @@ public class ToolsExample {
 				GMessageBox box = new GMessageBox(shell, SWT.YES, true, "ayuda.html");
 				box.setText("GMessageBox");
 				box.setMessage("Yes or no? The button on the left opens the help page.");
-				box.setListener(new SelectionAdapter() {
-					public void widgetSelected(SelectionEvent e) {
-						System.out.println("Answered yes");
-					}
-				});
-				box.setListenerNo(new SelectionAdapter() {
-					public void widgetSelected(SelectionEvent e) {
-						System.out.println("Answered no");
-					}
-				});
+				box.setListener(printing("Answered yes"));
+				box.setListenerNo(printing("Answered no"));
 				box.open();
 			}
 		});
@@ -146,6 +129,14 @@ public class ToolsExample {
 			balloon.dispose();
 		}
 		display.dispose();
+	}
+
+	private static SelectionAdapter printing(final String text) {
+		return new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				System.out.println(text);
+			}
+		};
 	}
 
 	private static Button button(Shell shell, String text) {
