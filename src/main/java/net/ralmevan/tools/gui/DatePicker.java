@@ -308,9 +308,10 @@ public class DatePicker {
 			j = j + 1;
 			
 		}
-		// Show the sixth week row only when it is needed
+		// Show the fifth and sixth week rows only when they are needed
 
 		for (int i = 0; i < 7; i++) {
+			labels[5][i].setVisible(j > 4);
 			labels[6][i].setVisible(j > 5);
         }
 			

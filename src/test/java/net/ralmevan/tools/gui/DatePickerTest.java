@@ -83,14 +83,24 @@ public class DatePickerTest {
 		});
 		final Control[] parts = picker.compositeCalendar.getChildren();
 		final Combo year = Swt.find((Composite) parts[1], Combo.class).get(0);
-		final int chosenYear = Integer.parseInt(year.getItem(1));
+		// A year that the combo offers whose February fills just four week rows
+		int index = 0;
+		while (true) {
+			GregorianCalendar february = new GregorianCalendar(Integer.parseInt(year.getItem(index)), 1, 1);
+			if (february.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && !february.isLeapYear(february.get(Calendar.YEAR))) {
+				break;
+			}
+			index++;
+		}
+		final int chosenIndex = index;
+		final int chosenYear = Integer.parseInt(year.getItem(chosenIndex));
 		Swt.display.asyncExec(new Runnable() {
 			public void run() {
 				// All of it shows, down to the OK button under the sixth week row
 				Rectangle ok = parts[4].getBounds();
 				assertTrue(picker.compositeCalendar.getClientArea().contains(ok.x + ok.width - 1, ok.y + ok.height - 1));
 				Combo month = Swt.find((Composite) parts[0], Combo.class).get(0);
-				choose(year, 1);
+				choose(year, chosenIndex);
 				int column = 0;
 				for (int m = 0; m < 12; m++) {
 					choose(month, m);
@@ -101,6 +111,7 @@ public class DatePickerTest {
 					assertEquals(DatePicker.black.getRGB(), picker.labels[1][column].getForeground().getRGB());
 					assertEquals(column > 0 ? DatePicker.gray.getRGB() : DatePicker.black.getRGB(),
 							picker.labels[1][0].getForeground().getRGB());
+					assertEquals(rows > 4, picker.labels[5][0].getVisible());
 					assertEquals(rows > 5, picker.labels[6][0].getVisible());
 				}
 				// December's 10th, then 14:25 and OK
