@@ -262,7 +262,7 @@ public class DatePicker {
 	}
 
     protected void setShown(boolean shown) {
-    	compositeCalendar.setVisible(!shown);
+    	compositeCalendar.setVisible(shown);
 	}
 
 	public void updateDates() {
@@ -277,7 +277,8 @@ public class DatePicker {
 		
 		// What is the first day to display on the calendar?
 		GregorianCalendar calendarDay = (GregorianCalendar) firstDay.clone();
-    	calendarDay.add(Calendar.DATE, -firstDay.get(Calendar.DAY_OF_WEEK) + 1);
+    	// The week starts on the locale's first day, as the weekday names do
+    	calendarDay.add(Calendar.DATE, -(firstDay.get(Calendar.DAY_OF_WEEK) - firstDay.getFirstDayOfWeek() + 7) % 7);
 			
 		// Set the combo boxes
 		comboMonth.select(month);
@@ -326,7 +327,7 @@ public class DatePicker {
     	this.selection.setBackground(selectionBackground);
     	calendar.setTime((Date) this.selection.getData());
     	System.out.println("DATE: "+calendar.get(Calendar.DAY_OF_MONTH));
-        System.out.println("MONTH: "+calendar.get(Calendar.MONTH)+'\u0001');
+        System.out.println("MONTH: "+(calendar.get(Calendar.MONTH)+1));
         System.out.println("YEAR: "+calendar.get(Calendar.YEAR));
         System.out.println("HOUR: "+calendar.get(Calendar.HOUR_OF_DAY));
         System.out.println("MINUTE: "+calendar.get(Calendar.MINUTE));
@@ -352,7 +353,7 @@ public class DatePicker {
     	this.selection.setBackground(selectionBackground);
     	calendar.setTime((Date) this.selection.getData());
     	System.out.println("DATE: "+calendar.get(Calendar.DAY_OF_MONTH));
-        System.out.println("MONTH: "+calendar.get(Calendar.MONTH)+'\u0001');
+        System.out.println("MONTH: "+(calendar.get(Calendar.MONTH)+1));
         System.out.println("YEAR: "+calendar.get(Calendar.YEAR));
         System.out.println("HOUR: "+calendar.get(Calendar.HOUR_OF_DAY));
         System.out.println("MINUTE: "+calendar.get(Calendar.MINUTE));

@@ -114,15 +114,20 @@ public final class GButton extends Canvas {
 			public void mouseUp(MouseEvent event) {
 				if (blocked)
 					return;
-				if (event.button==1) {
+				// A release with no press pending, such as the real one after focusLost has
+				// released the push, is ignored.
+				if (event.button==1 && sequence>0) {
 					sequence--;
 					if(sequence==0){
 						mouseButtonState = UP;
 						if (GButton.this.style==SWT.TOGGLE){
-							// A toggle released on or outside the edge keeps its selection and
-							// fires no event.
-							if (event.x>=GButton.this.getSize().x || event.y>=GButton.this.getSize().y || event.x<=0 || event.y<=0)
+							// A toggle released outside keeps its selection and fires no event; an
+							// unselected one raises its image again.
+							if (event.x>=GButton.this.getSize().x || event.y>=GButton.this.getSize().y || event.x<0 || event.y<0) {
+								if (!selection && (imageToDraw==imageDown || imageToDraw==imageDownSwitchedOn))
+									switchImage();
 								return;
+							}
 							// A selected toggle keeps its down image from the press; releasing it
 							// raises the image again before selection flips off.
 							if (selection)

@@ -7,6 +7,7 @@ import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -72,7 +73,10 @@ public class GMessageBox extends Dialog {
 		Shell parent = getParent();
 		final Shell shell = new Shell(parent, shellStyle);
 		shell.setText(getText());
-		shell.setImage(ImageMgr.getInstance().getImage("logo_application"));
+		// ImageMgr makes new images on each call; these two are disposed when the dialog ends
+		Image logo = ImageMgr.getInstance().getImage("logo_application");
+		Image helpIcon = null;
+		shell.setImage(logo);
 		GridLayout gridLayout = new GridLayout();
 		gridLayout.marginHeight = 10;
 		gridLayout.marginWidth = 10;
@@ -89,8 +93,9 @@ public class GMessageBox extends Dialog {
 				gridData.horizontalAlignment = GridData.END;
 				ToolBar helpButtonToolBarItem = new ToolBar(shell, SWT.FLAT);
 				final ToolItem helpButtonItem = new ToolItem(helpButtonToolBarItem, SWT.FLAT);
-				helpButtonItem.setImage(ImageMgr.getInstance().getImage("help_icon"));
-				helpButtonItem.setHotImage(ImageMgr.getInstance().getImage("help_icon"));
+				helpIcon = ImageMgr.getInstance().getImage("help_icon");
+				helpButtonItem.setImage(helpIcon);
+				helpButtonItem.setHotImage(helpIcon);
 				helpButtonToolBarItem.setLayoutData(gridData);
 				helpButtonItem.addSelectionListener(new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent event) {
@@ -199,7 +204,9 @@ public class GMessageBox extends Dialog {
 				button.addFocusListener(focusAdapter);
 			}
 		}
-		// Without an explicit size, fit the shell to the laid-out message
+		// Without an explicit size, fit the shell to the laid-out message, on every open
+		int width = this.width;
+		int height = this.height;
 		if (width == -1 && height == -1 && message!=null) {
 			// Layout has to run first, or the label has no computed size yet. For example, a
 			// 200x40 label gives a 250x160 shell.
@@ -225,6 +232,10 @@ public class GMessageBox extends Dialog {
 				display.sleep();
 			}
 		}
+		if (logo != null)
+			logo.dispose();
+		if (helpIcon != null)
+			helpIcon.dispose();
 
 		return result;
 	}

@@ -54,8 +54,12 @@ public class ImageMgr {
 		FileInputStream xmlFile = new FileInputStream(xmlFileName);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int c;
-		while ((c = xmlFile.read()) != -1) {
-			baos.write(c);
+		try {
+			while ((c = xmlFile.read()) != -1) {
+				baos.write(c);
+			}
+		} finally {
+			xmlFile.close();
 		}
 		this.xml = baos.toString();
 

@@ -34,8 +34,6 @@ public class PCMPlayer {
      * Must call before play
      */
     public void init() throws LineUnavailableException {
-        this.intialized = true;
-
         DataLine.Info dataLineInfo = new DataLine.Info(SourceDataLine.class, audioFormat);
         line = (SourceDataLine) AudioSystem.getLine(dataLineInfo);
 
@@ -49,6 +47,8 @@ public class PCMPlayer {
         });
         line.open(audioFormat);
         line.start();
+        // Set last, so a failed init leaves play() reporting that it was not initialized
+        this.intialized = true;
     }
 
     /**

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import net.ralmevan.tools.Swt;
 
@@ -125,6 +127,30 @@ public class DatePickerTest {
 		});
 		Date chosen = picker.open();
 		assertEquals(chosenYear + "-12-10 14:25", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(chosen));
+	}
+
+	@Test
+	public void daysSitUnderTheirWeekdayWhenTheWeekStartsOnMonday() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			DatePicker picker = new DatePicker(Swt.display, "Dialog");
+			Combo month = Swt.find(picker.compositeCalendar, Combo.class).get(0);
+			String[] weekdays = new DateFormatSymbols().getShortWeekdays();
+			GregorianCalendar day = new GregorianCalendar();
+			for (int m = 0; m < 12; m++) {
+				choose(month, m);
+				for (int i = 0; i < 7; i++) {
+					day.setTime((Date) picker.labels[1][i].getData());
+					assertEquals(weekdays[day.get(Calendar.DAY_OF_WEEK)], picker.labels[0][i].getText());
+				}
+				// The first week row holds the month's first day
+				assertEquals(m, day.get(Calendar.MONTH));
+			}
+			picker.compositeCalendar.dispose();
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

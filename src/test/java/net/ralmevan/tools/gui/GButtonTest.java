@@ -119,6 +119,32 @@ public class GButtonTest {
 	}
 
 	@Test
+	public void toggleTakesItsFirstPixelAndRisesWhenReleasedJustOutside() {
+		GButton button = button(SWT.TOGGLE);
+		send(button, SWT.MouseDown, 0, 0);
+		send(button, SWT.MouseUp, 0, 0);
+		assertTrue(button.getSelection());
+		button.setSelection(false);
+		press(button);
+		release(button, 40, 20);
+		assertFalse(button.getSelection());
+		assertEquals(UP, drawn(button));
+	}
+
+	@Test
+	public void pushStillAnswersAfterLosingFocusWhileHeld() {
+		GButton button = button(SWT.PUSH);
+		press(button);
+		button.notifyListeners(SWT.FocusOut, new Event());
+		// The real release still arrives, as the pointer is captured
+		release(button, 30, 15);
+		press(button);
+		assertEquals(DOWN, drawn(button));
+		release(button, 30, 15);
+		assertEquals(2, selections);
+	}
+
+	@Test
 	public void disabledAndBlockedShowTheirImageAndIgnoreClicks() {
 		GButton button = button(SWT.PUSH);
 		button.setImageDisabled(image(DISABLED));

@@ -262,6 +262,7 @@ public abstract class AbstractTrayWindow {
 	public void setColorBorder(int R,int G, int B){
 		// Colors are applied when the composites are built, so calling this after construction
 		// does not recolor existing widgets.
+		if (colorBorder != null) colorBorder.dispose();
 		colorBorder = new Color(shell.getDisplay(), R,G,B);
 	}
 	
@@ -274,6 +275,7 @@ public abstract class AbstractTrayWindow {
 	 * @param B The BLUE component of the color (between 0 and 255).
 	 */
 	public void setColorTitleBackground(int R, int G, int B){
+		if (colorTitleBackground != null) colorTitleBackground.dispose();
 		colorTitleBackground = new Color(shell.getDisplay(), R,G,B);
 	}
 	
@@ -287,6 +289,7 @@ public abstract class AbstractTrayWindow {
 	 * @param B The BLUE component of the color (between 0 and 255).
 	 */
 	public void setColorCustomAreaBorder(int R, int G, int B){
+		if (colorCustomAreaBorder != null) colorCustomAreaBorder.dispose();
 		colorCustomAreaBorder = new Color(shell.getDisplay(), R,G,B);
 	}
 	
@@ -300,6 +303,7 @@ public abstract class AbstractTrayWindow {
 	 * @param B The BLUE component of the color (between 0 and 255).
 	 */
 	public void setColorCustomArea(int R, int G, int B){
+		if (colorCustomArea != null) colorCustomArea.dispose();
 		colorCustomArea = new Color(shell.getDisplay(), R,G,B);
 	}
 	
@@ -337,17 +341,18 @@ public abstract class AbstractTrayWindow {
 	 * Wrapper method for thread-safe balloon.getDisplay().getClientArea() 
 	 * @return The display client area.
 	 */
-	public synchronized Point getClientArea() {
-		// Runs on the UI thread and blocks. The method is synchronized so that another caller
-		// cannot overwrite clientArea between the write and the return.
+	public Point getClientArea() {
+		// Runs on the UI thread and blocks, holding no lock: the UI thread may be waiting for this
+		// balloon's lock in dispose() or drawVisibleArea(). Each call returns its own result.
+		final Point[] area = new Point[1];
 		display.syncExec(new Runnable(){
 			public void run(){
 				int width = AbstractTrayWindow.this.display.getClientArea().width;
 				int height = AbstractTrayWindow.this.display.getClientArea().height;
-				AbstractTrayWindow.this.clientArea = new Point(width,height);
+				area[0] = AbstractTrayWindow.this.clientArea = new Point(width,height);
 			}			
 		});
-		return this.clientArea;		
+		return area[0];		
 	}	
 	
 	private void createTopComposite() {
@@ -655,8 +660,9 @@ public abstract class AbstractTrayWindow {
 	public void showAutoHide(int timems) {
 		show();
 		TimerTaskAutoHide timerTaskAutoHide = new TimerTaskAutoHide(this);
-		// Each java.util.Timer runs its own background thread until cancelled. dispose() cancels
-		// only the timer held last.
+		// Each java.util.Timer runs its own background thread until cancelled, so an earlier
+		// auto-hide is cancelled before the new one.
+		if (this.timerAutoHide != null) this.timerAutoHide.cancel();
 		this.timerAutoHide = new Timer();
 		this.timerAutoHide.schedule(timerTaskAutoHide,timems);
 	}
@@ -670,6 +676,7 @@ public abstract class AbstractTrayWindow {
 	public void showAutoHideSmooth(int timems) {
 		showSmooth();
 		TimerTaskAutoHideSmooth timerTaskAutoHideSmooth = new TimerTaskAutoHideSmooth(this);
+		if (this.timerAutoHide != null) this.timerAutoHide.cancel();
 		this.timerAutoHide = new Timer();
 		this.timerAutoHide.schedule(timerTaskAutoHideSmooth,timems);
 	}

@@ -93,6 +93,34 @@ public class TrayWindowTest {
 	}
 
 	@Test
+	public void aSecondAutoHideReplacesTheFirst() {
+		balloon.showAutoHide(200);
+		balloon.showAutoHide(60000);
+		Swt.waitUntil(balloonShell::isVisible);
+		long end = System.currentTimeMillis() + 600;
+		Swt.waitUntil(() -> System.currentTimeMillis() > end);
+		assertTrue(balloonShell.isVisible());
+	}
+
+	@Test
+	public void disposeIsNotHeldUpByAThreadAskingForTheClientArea() throws Exception {
+		final Point[] area = new Point[1];
+		Thread asking = new Thread(() -> area[0] = balloon.getClientArea());
+		asking.start();
+		// It waits for the UI thread, which this test holds
+		while (asking.getState() != Thread.State.WAITING) {
+			Thread.sleep(10);
+		}
+		Thread disposing = new Thread(balloon::dispose);
+		disposing.start();
+		disposing.join(2000);
+		boolean stuck = disposing.isAlive();
+		Swt.waitUntil(() -> !asking.isAlive() && !disposing.isAlive());
+		assertFalse(stuck);
+		assertEquals(Swt.display.getClientArea().width, area[0].x);
+	}
+
+	@Test
 	public void showAutoHideSmoothGrowsThenShrinksAway() {
 		balloon.setTransitionTime(200);
 		balloon.showAutoHideSmooth(400);
