@@ -25,7 +25,6 @@ import org.eclipse.swt.widgets.Shell;
 public abstract class AbstractTrayWindow {	
 	private Shell shell;
 	private Point position;
-	private Point clientArea;	
 	private Vector listeners = new Vector();
 	/**
 	 * Defaults only; setSize() replaces them during construction (186 by 119 unless overridden)
@@ -349,7 +348,7 @@ public abstract class AbstractTrayWindow {
 			public void run(){
 				int width = AbstractTrayWindow.this.display.getClientArea().width;
 				int height = AbstractTrayWindow.this.display.getClientArea().height;
-				area[0] = AbstractTrayWindow.this.clientArea = new Point(width,height);
+				area[0] = new Point(width,height);
 			}			
 		});
 		return area[0];		
