@@ -403,7 +403,7 @@ public class DatePicker {
 		textStartDate.setEnabled(true);
 		textStartDate.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		// Add the button
-		final Button startDateButton = new Button(shell, 16777217);
+		final Button startDateButton = new Button(shell, SWT.ARROW_UP);
 		startDateButton.addSelectionListener(new SelectionListener(){
 
 			@Override
@@ -431,7 +431,7 @@ public class DatePicker {
 		textEndDate.setEnabled(false);
 		textEndDate.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		// Add the button
-        final Button endDateButton = new Button(shell, 16777217);
+        final Button endDateButton = new Button(shell, SWT.ARROW_UP);
         endDateButton.setSize(30, 30);
 		endDateButton.addSelectionListener(new SelectionListener(){
 

@@ -31,7 +31,7 @@ public class GMessageBox extends Dialog {
 	private SelectionListener listenerNo;
 	private int width = -1;
 	private int height = -1;
-	private int shellStyle = 67680;
+	private int shellStyle = SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL;
 	private boolean help = false;
 	private String helpURL;
 	private Label messageLabel;
