@@ -272,8 +272,6 @@ public class DatePicker {
 		firstDay.set(Calendar.DAY_OF_MONTH, 1);
 		int month = calendar.get(Calendar.MONTH);
 		int year = calendar.get(Calendar.YEAR);
-		calendar.get(Calendar.HOUR_OF_DAY);
-		calendar.get(Calendar.MINUTE);
 		
 		// What is the first day to display on the calendar?
 		GregorianCalendar calendarDay = (GregorianCalendar) firstDay.clone();

@@ -238,7 +238,6 @@ public final class GButton extends Canvas {
 	void paintControl(PaintEvent e) {
 		GC gc = e.gc;
 		if (imageToDraw != null) {
-			gc.getClipping();
 			gc.drawImage(imageToDraw, 0, 0);
 			// The focus image is drawn over the base image. focused is only set when imageFocused
 			// is non-null.

@@ -58,7 +58,6 @@ public class GClock extends Canvas {
 		// HH is 24-hour time in the default time zone.
 		SimpleDateFormat dateFormat = new SimpleDateFormat( "HH:mm" );
 		GC gc = e.gc;
-		gc.getClipping();
 		gc.drawString( dateFormat.format(date), 0, 0);
 	}
 	public void stop(){

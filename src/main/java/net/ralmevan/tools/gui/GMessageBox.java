@@ -103,7 +103,7 @@ public class GMessageBox extends Dialog {
 						// resource and helpURL, joined in that order.
 						String curDir = System.getProperty("user.dir");
 						String slash = System.getProperty("file.separator");
-						HelpBrowser hb = new HelpBrowser(shell.getDisplay(),
+						new HelpBrowser(shell.getDisplay(),
 								curDir+ slash
 								+ ResourcesMgr.getInstance().getString("WHATS_THIS_PATH")
 								+ helpURL);

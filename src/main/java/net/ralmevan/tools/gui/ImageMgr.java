@@ -98,9 +98,7 @@ public class ImageMgr {
 					imageDataDest.setAlphas(0, i, width, dataAlpha, 0);
 				}
 				// Each call allocates a new Image; nothing here keeps or disposes it.
-				org.eclipse.swt.graphics.Image imageDest = new org.eclipse.swt.graphics.Image(
-						null, imageDataDest);
-				return imageDest;
+				return new org.eclipse.swt.graphics.Image(null, imageDataDest);
 			} else {
 				return null;
 			}
