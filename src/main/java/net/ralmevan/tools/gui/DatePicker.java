@@ -78,16 +78,16 @@ public class DatePicker {
 		compositeCalendar.addShellListener(new ShellListener(){
 
 			@Override
-			public void shellActivated(ShellEvent arg0) {
+			public void shellActivated(ShellEvent event) {
 				System.out.println("compositeCalendar activated");
 			}
 
 			@Override
-			public void shellClosed(ShellEvent arg0) {
+			public void shellClosed(ShellEvent event) {
 			}
 
 			@Override
-			public void shellDeactivated(ShellEvent arg0) {
+			public void shellDeactivated(ShellEvent event) {
 				System.out.println("compositeCalendar deactivated");
 				// Close the calendar as soon as it loses focus, but not to its own combos' lists
 				if (!comboMonth.getListVisible() && !comboYear.getListVisible())
@@ -95,11 +95,11 @@ public class DatePicker {
 			}
 
 			@Override
-			public void shellDeiconified(ShellEvent arg0) {
+			public void shellDeiconified(ShellEvent event) {
 			}
 
 			@Override
-			public void shellIconified(ShellEvent arg0) {
+			public void shellIconified(ShellEvent event) {
 			}
 			
 		});
@@ -405,12 +405,12 @@ public class DatePicker {
 		startDateButton.addSelectionListener(new SelectionListener(){
 
 			@Override
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent event) {
 				
 			}
 
 			@Override
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent event) {
 				DatePicker startDatePicker = new DatePicker(shell.getDisplay(),
 						"titulo de la ventana");
 				startDatePicker.setLocation(
@@ -434,12 +434,12 @@ public class DatePicker {
 		endDateButton.addSelectionListener(new SelectionListener(){
 
 			@Override
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent event) {
 				
 			}
 
 			@Override
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent event) {
 				DatePicker endDatePicker = new DatePicker(shell.getDisplay(),
 						"");
 				endDatePicker.setLocation(

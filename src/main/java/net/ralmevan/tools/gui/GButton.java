@@ -223,7 +223,7 @@ public final class GButton extends Canvas {
 						traverse(SWT.TRAVERSE_TAB_PREVIOUS);
 				}
 			}
-			public void keyReleased(KeyEvent arevent) {
+			public void keyReleased(KeyEvent event) {
 			}
 		});
 	}
